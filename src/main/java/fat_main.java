@@ -7,9 +7,9 @@ import processing.core.PVector;
 public class fat_main extends PApplet {
 
 	PImage bg;
-	PImage img;
-	PImage yw;
-	PImage go;
+	PImage heart;
+	PImage youwin;
+	PImage gameover;
 	PImage title;
 
 	ArrayList Foods;
@@ -28,9 +28,9 @@ public class fat_main extends PApplet {
 
 		title = loadImage("title.bmp");
 		bg = loadImage("bg.bmp");
-		yw = loadImage("youwin.bmp");
-		go = loadImage("gameover.bmp");
-		img = loadImage("heart.png");
+		youwin = loadImage("youwin.bmp");
+		gameover = loadImage("gameover.bmp");
+		heart = loadImage("heart.png");
 		game = new GS();
 		Foods = new ArrayList();
 
@@ -55,10 +55,10 @@ public class fat_main extends PApplet {
 			game.chairBreaks(n);
 			break;
 		case 3:	//game over
-			background(go);
+			background(gameover);
 			break;
 		case 4: //you win
-			background(yw);
+			background(youwin);
 			break;	
 		}
 		
@@ -311,7 +311,7 @@ public class fat_main extends PApplet {
 		
 		public void drawlife(){
 			for(int k=life-1;k>=0;k--){
-				image(img,width-50*(k+1),0);
+				image(heart,width-50*(k+1),0);
 			}			
 		}
 		

@@ -62,7 +62,7 @@ public class FatMainTest {
 					if (c instanceof fat_main) sketch = (fat_main) c;
 		}
 		assertNotNull(sketch);
-		for (PImage i : new PImage[] { sketch.title, sketch.bg, sketch.yw, sketch.go, sketch.img }) assertNotNull(i);
+		for (PImage i : new PImage[] { sketch.title, sketch.bg, sketch.youwin, sketch.gameover, sketch.heart }) assertNotNull(i);
 		assertEquals(800, sketch.width);
 		assertEquals(500, sketch.height);
 		assertEquals(0, sketch.game.state);
@@ -154,7 +154,7 @@ public class FatMainTest {
 			playWhileRunning(500);
 			assertEquals(4, s.game.state);
 			frame();
-			assertEquals(s.yw.get(400, 250), s.g.get(400, 250));
+			assertEquals(s.youwin.get(400, 250), s.g.get(400, 250));
 		}
 	}
 
