@@ -16,7 +16,7 @@ public class fat_main extends PApplet {
 	
 	float globalvel = 10f;
 	float globalacc = globalvel/100;
-	float n = 0;
+	float fall = 0;
 	
 
 	
@@ -51,8 +51,8 @@ public class fat_main extends PApplet {
 			background(bg);
 			// Growing speed makes the fall speed up. globalacc is fixed at 10/100 = 0.1 per frame.
 			globalvel += globalacc;
-			n += globalvel;
-			game.chairBreaks(n);
+			fall += globalvel;
+			game.chairBreaks(fall);
 			break;
 		case 3:	//game over
 			background(gameover);
@@ -70,12 +70,12 @@ public class fat_main extends PApplet {
 			game.state = 1;
 			break;
 		case 1:	// normal game
-			int get = get(mouseX,mouseY);
+			int pixel = get(mouseX,mouseY);
 			// Only the first food found to be hidden is removed, so each click takes away at most
 			// one food.
 			for(int k=Foods.size()-1;k>=0;k--){
 				Food f = (Food) Foods.get(k);
-				f.checkclicked(mouseX,mouseY,get);
+				f.checkclicked(mouseX,mouseY,pixel);
 				if(!f.visible){
 					Foods.remove(k);
 					break;
@@ -149,11 +149,11 @@ public class fat_main extends PApplet {
 			if(L<x/2 && R>x/2 && T<y/2 && B>y/2){
 				// A click counts only if the pixel under the mouse has one of the food palette
 				// colors, so clicking the background inside the box removes nothing.
-				int[] cl = {0xff01010f, 0xff010d08, 0xff343467,0xffc80000,0xffeaedff,0xffffda08,0xfffff0f0,0xff150002,
+				int[] palette = {0xff01010f, 0xff010d08, 0xff343467,0xffc80000,0xffeaedff,0xffffda08,0xfffff0f0,0xff150002,
 						0xff4f2700,0xff7e5900,0xff92f807,0xffff1e2f,0xfffff7f8,0xfffff8f2};
 				Loop:
-					for(int k=cl.length-1;k>=0;k--){
-						if(c==cl[k]){
+					for(int k=palette.length-1;k>=0;k--){
+						if(c==palette[k]){
 							visible = false;
 							break Loop;
 						}
@@ -273,24 +273,24 @@ public class fat_main extends PApplet {
 			drawstack();
 		}
 
-		public void chairBreaks(float n){
+		public void chairBreaks(float fall){
 			drawChair(width/4,3*height/4+50);
 
-			int a = 3*width/4;
-			int b = 3*height/4+50;
+			int x = 3*width/4;
+			int y = 3*height/4+50;
 			rectMode(CENTER);
 			// Once the legs have turned 90 degrees, they are no longer drawn and the game ends.
-			if(n<90){
+			if(fall<90){
 
 				fill(0xff552f1d);
 				pushMatrix();
-				translate(a-130,b-50);
-				rotate(radians(-n));
+				translate(x-130,y-50);
+				rotate(radians(-fall));
 				rect(0,0,20,500);
 				popMatrix();
 				pushMatrix();
-				translate(a+130,b-50);
-				rotate(radians(n));
+				translate(x+130,y-50);
+				rotate(radians(fall));
 				rect(0,0,20,500);
 				popMatrix();
 			}
@@ -300,10 +300,10 @@ public class fat_main extends PApplet {
 			
 			
 			fill(0xffb2273c);
-			// The seat drops 2 units for each unit of n, and the man drops 3.
-			rect(a, b-200+2*n, 260, 140);
-			drawMan(3*width/4,3*height/4+3*n);
-			drawManEat(3*width/4,3*height/4+3*n);
+			// The seat drops 2 units for each unit of fall, and the man drops 3.
+			rect(x, y-200+2*fall, 260, 140);
+			drawMan(x,3*height/4+3*fall);
+			drawManEat(x,3*height/4+3*fall);
 			drawYou(width/4,3*height/4+50);
 			drawTable();
 			
@@ -359,10 +359,10 @@ public class fat_main extends PApplet {
 				Food f = new Food(randomF(game.difficulty));
 
 				if(Foods.size() != 0){
-						Food b = (Food) Foods.get(Foods.size()-1);
+						Food last = (Food) Foods.get(Foods.size()-1);
 						// A new food starts 90 units behind the last one, which keeps the row
 						// evenly spaced.
-						f.pos.x = b.pos.x - 90;
+						f.pos.x = last.pos.x - 90;
 				}
 				Foods.add(f);
 			}
