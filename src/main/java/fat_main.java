@@ -135,7 +135,7 @@ public class fat_main extends PApplet {
 			if(good){
 				game.replaceplate(0xff343467);
 			}
-			else if(!good){
+			else{
 				game.life--;
 				game.replaceplate(0xffff1e2f);
 			}
@@ -151,11 +151,10 @@ public class fat_main extends PApplet {
 				// colors, so clicking the background inside the box removes nothing.
 				int[] palette = {0xff01010f, 0xff010d08, 0xff343467,0xffc80000,0xffeaedff,0xffffda08,0xfffff0f0,0xff150002,
 						0xff4f2700,0xff7e5900,0xff92f807,0xffff1e2f,0xfffff7f8,0xfffff8f2};
-				Loop:
 					for(int k=palette.length-1;k>=0;k--){
 						if(c==palette[k]){
 							visible = false;
-							break Loop;
+							break;
 						}
 					}
 					
@@ -204,7 +203,6 @@ public class fat_main extends PApplet {
 			fill(0xff343467);
 			ellipse(x,y,60,30);
 			
-			fill(0xfff0f0);
 			fill(0xfffff0f0);
 			ellipse(x,y-5,40,20);
 			fill(0xffc80000);
