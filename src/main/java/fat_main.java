@@ -151,13 +151,13 @@ public class fat_main extends PApplet {
 				// colors, so clicking the background inside the box removes nothing.
 				int[] palette = {0xff01010f, 0xff010d08, 0xff343467,0xffc80000,0xffeaedff,0xffffda08,0xfffff0f0,0xff150002,
 						0xff4f2700,0xff7e5900,0xff92f807,0xffff1e2f,0xfffff7f8,0xfffff8f2};
-					for(int k=palette.length-1;k>=0;k--){
-						if(c==palette[k]){
-							visible = false;
-							break;
-						}
+				for(int k=palette.length-1;k>=0;k--){
+					if(c==palette[k]){
+						visible = false;
+						break;
 					}
-					
+				}
+				
 			}
 			
 		}
